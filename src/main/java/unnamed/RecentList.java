@@ -39,9 +39,9 @@ public final class RecentList {
 
 	public final void add(String entry) {
 		insertSorted(entry);
-		// Eviction runs after the insert, so the list holds at most capacity - 1 entries; with
-		// capacity 10 a tenth add drops the oldest and leaves 9.
-		if (entries.size() >= capacity) {
+		// Eviction runs after the insert, so the list holds at most capacity entries; with
+		// capacity 10 an eleventh add drops the oldest and leaves 10.
+		if (entries.size() > capacity) {
 			evictOldest();
 		}
 	}
@@ -102,19 +102,24 @@ public final class RecentList {
 
 	public final void writeTo(DataOutputStream out, ByteArrayOutputStream sink,
 			int maximumRecordSize) throws Exception {
-		// The count is written before any skipping, so if entries are skipped the count exceeds
-		// what follows and a later readFrom can run past them.
-		out.writeInt(entries.size());
+		// The entries that fit are gathered first, so the count written is the count that follows;
+		// the count's 4 bytes are reckoned as already in the sink.
+		ByteArrayOutputStream kept = new ByteArrayOutputStream();
+		DataOutputStream keptOut = new DataOutputStream(kept);
+		int keptCount = 0;
 		for (int i = 0; i < entries.size(); i++) {
 			String entry = (String) entries.elementAt(i);
 			long time = ((Long) size.elementAt(i)).longValue();
 
 			// Skip entries that would not fit into the remaining record space
 			if (maximumRecordSize == 0
-					|| (sink.toByteArray().length + 4 + (entry.length() * 4)) < maximumRecordSize) {
-				out.writeUTF(entry);
-				out.writeLong(time);
+					|| (sink.toByteArray().length + 4 + kept.size() + 4 + (entry.length() * 4)) < maximumRecordSize) {
+				keptOut.writeUTF(entry);
+				keptOut.writeLong(time);
+				keptCount++;
 			}
 		}
+		out.writeInt(keptCount);
+		out.write(kept.toByteArray());
 	}
 }

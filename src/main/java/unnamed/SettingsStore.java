@@ -93,9 +93,10 @@ public final class SettingsStore {
 			}
 
 			byte data[] = baos.toByteArray();
-			// newRecord is not cleared, so each save while it is true adds another record.
+			// The first save adds the record that load reads; later saves overwrite it.
 			if (newRecord) {
-				rs.addRecord(data, 0, data.length);
+				recordId = rs.addRecord(data, 0, data.length);
+				newRecord = false;
 			} else {
 				rs.setRecord(recordId, data, 0, data.length);
 			}
