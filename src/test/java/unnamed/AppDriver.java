@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -181,6 +183,16 @@ public abstract class AppDriver {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
 		canvas.paint(image.getGraphics());
 		return image;
+	}
+
+	/**
+	 * The app's banner, plain 0x3060C0: the picture the tests load.
+	 */
+	static byte[] banner() throws Exception {
+		InputStream in = AppDriver.class.getResourceAsStream("/icons/banner.png");
+		byte[] picture = new byte[in.available()];
+		new DataInputStream(in).readFully(picture);
+		return picture;
 	}
 
 	static int pixel(Image image, int x, int y) {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -70,23 +68,33 @@ public class JobsTest extends AppDriver {
 	}
 
 	@Test
-	public void textToolPlacesTheFormsText() throws Exception {
+	public void textToolPlacesTheFormsTextCancelNothingExitEnds() throws Exception {
 		DrawingCanvas canvas = startDrawing();
 		for (int i = 0; i < 5; i++) {
 			key(Canvas.KEY_NUM3);
 		}
 		action(Canvas.FIRE, 1);
+		waitFor(TextInputForm.class);
+		press("Cancel");
+		waitFor(DrawingCanvas.class);
+		assertEquals(0, canvas.tool.pointCount);
+
+		action(Canvas.FIRE, 1);
 		TextInputForm form = waitFor(TextInputForm.class);
 		((TextField) form.get(0)).setString("WW");
 		press("OK");
 		waitFor(DrawingCanvas.class);
-
 		Image shown = snapshot(canvas);
 		boolean inked = false;
 		for (int x = 20; x < 40; x++) {
 			inked |= pixel(shown, x, 26) != WHITE;
 		}
 		assertTrue(inked);
+
+		action(Canvas.FIRE, 1);
+		waitFor(TextInputForm.class);
+		press("Exit");
+		waitUntilEnded();
 	}
 
 	@Test
@@ -107,6 +115,11 @@ public class JobsTest extends AppDriver {
 		assertSame(canvas, current());
 
 		drawLine();
+		press("Clear");
+		waitFor(PromptForm.class);
+		press("Cancel");
+		waitFor(DrawingCanvas.class);
+		assertEquals(0, pixel(snapshot(canvas), 22, 21));
 		press("Clear");
 		waitFor(PromptForm.class);
 		press("OK");
@@ -144,6 +157,13 @@ public class JobsTest extends AppDriver {
 		assertEquals(4, canvas.tool.size);
 		assertEquals(24, canvas.tool.getX());
 		assertEquals(0, pixel(snapshot(canvas), 22, 21));
+
+		press("Continue");
+		waitFor(PromptForm.class);
+		press("OK");
+		waitFor(ToolMenu.class);
+		press("Exit");
+		waitUntilEnded();
 	}
 
 	@Test
@@ -151,13 +171,13 @@ public class JobsTest extends AppDriver {
 		File root = new File(emulatorHome, "filesystem/c");
 		root.mkdirs();
 		write(new File(root, "note.txt"), "not a picture".getBytes());
-		// The app's banner, plain blue, is the picture.
-		InputStream banner = getClass().getResourceAsStream("/icons/banner.png");
-		byte[] picture = new byte[banner.available()];
-		new DataInputStream(banner).readFully(picture);
-		write(new File(root, "banner.png"), picture);
+		write(new File(root, "banner.png"), banner());
 
 		DrawingCanvas canvas = startDrawing();
+		press("Load");
+		choose("c/", false);
+		press("Cancel");
+		waitFor(DrawingCanvas.class);
 		press("Load");
 		choose("c/");
 		choose("note.txt");
