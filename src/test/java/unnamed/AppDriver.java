@@ -119,6 +119,15 @@ public abstract class AppDriver {
 	}
 
 	/**
+	 * Gives the command, then answers the PromptForm it shows.
+	 */
+	static void answer(String command, String answer) throws Exception {
+		press(command);
+		waitFor(PromptForm.class);
+		press(answer);
+	}
+
+	/**
 	 * Waits until the List shown has the entry, then picks it, or only selects it.
 	 */
 	static void choose(String entry, boolean pick) throws Exception {

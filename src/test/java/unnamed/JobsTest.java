@@ -114,14 +114,10 @@ public class JobsTest extends AppDriver {
 		assertSame(canvas, current());
 
 		drawLine();
-		press("Clear");
-		waitFor(PromptForm.class);
-		press("Cancel");
+		answer("Clear", "Cancel");
 		waitFor(DrawingCanvas.class);
 		assertEquals(0, pixel(snapshot(canvas), 22, 21));
-		press("Clear");
-		waitFor(PromptForm.class);
-		press("OK");
+		answer("Clear", "OK");
 		waitFor(DrawingCanvas.class);
 		assertEquals(WHITE, pixel(snapshot(canvas), 22, 21));
 	}
@@ -130,9 +126,7 @@ public class JobsTest extends AppDriver {
 	public void resetDropsTheShapes() throws Exception {
 		DrawingCanvas canvas = startDrawing();
 		drawLine();
-		press("Reset");
-		waitFor(PromptForm.class);
-		press("OK");
+		answer("Reset", "OK");
 		waitFor(DrawingCanvas.class);
 		assertEquals(WHITE, pixel(snapshot(canvas), 22, 21));
 	}
@@ -142,9 +136,7 @@ public class JobsTest extends AppDriver {
 		DrawingCanvas canvas = startDrawing();
 		key(Canvas.KEY_NUM2);
 		drawLine();
-		press("Continue");
-		waitFor(PromptForm.class);
-		press("Cancel");
+		answer("Continue", "Cancel");
 		waitFor(ToolMenu.class);
 		action(Canvas.DOWN, 2);
 		action(Canvas.FIRE, 1);
@@ -157,9 +149,7 @@ public class JobsTest extends AppDriver {
 		assertEquals(24, canvas.tool.getX());
 		assertEquals(0, pixel(snapshot(canvas), 22, 21));
 
-		press("Continue");
-		waitFor(PromptForm.class);
-		press("OK");
+		answer("Continue", "OK");
 		waitFor(ToolMenu.class);
 		press("Exit");
 		waitUntilEnded();
@@ -191,9 +181,7 @@ public class JobsTest extends AppDriver {
 	@Test
 	public void infoShowsTheAboutTextAndReturns() throws Exception {
 		DrawingCanvas canvas = startDrawing();
-		press("Info");
-		waitFor(PromptForm.class);
-		press("OK");
+		answer("Info", "OK");
 		assertSame(canvas, waitFor(DrawingCanvas.class));
 	}
 
@@ -212,9 +200,7 @@ public class JobsTest extends AppDriver {
 		DrawingCanvas canvas = startDrawing();
 		key(Canvas.KEY_NUM3);
 		action(Canvas.FIRE, 1);
-		press("Exit");
-		waitFor(PromptForm.class);
-		press("Cancel");
+		answer("Exit", "Cancel");
 		waitFor(AlertScreen.class);
 		assertTrue(canvas.currentLayer.modified);
 		waitUntilEnded();
