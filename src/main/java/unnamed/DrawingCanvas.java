@@ -70,6 +70,8 @@ public final class DrawingCanvas extends Canvas {
 	private volatile int pressedKey;
 	private volatile boolean repeating;
 	private int repeatCount;
+	// Taken by keyPressed and the loop's count, so a press's reset is not lost to the count.
+	private final Object keyLock = new Object();
 
 	public Layer currentLayer = null;
 
@@ -211,9 +213,11 @@ public final class DrawingCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int k) {
-		pressedKey = k;
-		repeating = false;
-		repeatCount = 0;
+		synchronized (keyLock) {
+			pressedKey = k;
+			repeating = false;
+			repeatCount = 0;
+		}
 	}
 
 	public final void keyRepeated(int k) {
@@ -332,8 +336,10 @@ public final class DrawingCanvas extends Canvas {
 			// Rate limiting logic - governs reaction time on the key
 			// auto-repeat while held down
 			int k = 9999;
-			if (pressedKey != 9999) {
-				repeatCount++;
+			synchronized (keyLock) {
+				if (pressedKey != 9999) {
+					repeatCount++;
+				}
 			}
 
 			boolean bRepeated = repeating;

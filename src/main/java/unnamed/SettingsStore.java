@@ -25,8 +25,9 @@ public final class SettingsStore {
 	private int recordId;
 
 	public final synchronized void load() {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("snapnsketch1", true);
+			rs = RecordStore.openRecordStore("snapnsketch1", true);
 			RecordEnumeration re = rs.enumerateRecords(null, null, true);
 			System.out.println("test1");
 			// Only the first enumerated record is used; an empty store throws and takes the reset
@@ -50,7 +51,6 @@ public final class SettingsStore {
 			} catch (Exception e) {
 			}
 
-			rs.closeRecordStore();
 			// Reached only when the fixed fields parsed, so save later overwrites recordId.
 			newRecord = false;
 		} catch (Exception e) {
@@ -66,18 +66,21 @@ public final class SettingsStore {
 			messages.reset();
 			// newRecord makes the next save add a record and makes startup show the profile form.
 			newRecord = true;
+		} finally {
+			close(rs);
 		}
 	}
 
 	public final synchronized void save() {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("snapnsketch1", true);
+			rs = RecordStore.openRecordStore("snapnsketch1", true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 
 			// Space still available for the record, passed to writeTo to drop entries that do not
 			// fit.
-			int maximumRecordSize = rs.getSizeAvailable() - rs.getSize();
+			int maximumRecordSize = rs.getSizeAvailable();
 
 			dos.writeUTF(name);
 			dos.writeUTF(password);
@@ -100,8 +103,21 @@ public final class SettingsStore {
 			} else {
 				rs.setRecord(recordId, data, 0, data.length);
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			close(rs);
+		}
+	}
 
-			rs.closeRecordStore();
+	/**
+	 * Closes the store on the error paths too, so a failed load or save does not leave it open.
+	 */
+	private void close(RecordStore rs) {
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
