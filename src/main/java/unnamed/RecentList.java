@@ -7,11 +7,11 @@ import java.util.Vector;
 
 /**
  * Sorted, duplicate-free list of strings with a parallel vector of insertion times; entries and
- * size must always change together at the same index.
+ * times must always change together at the same index.
  */
 public final class RecentList {
 	private Vector entries = new Vector();
-	private Vector size = new Vector();
+	private Vector times = new Vector();
 
 	private int capacity;
 	private String defaultEntry;
@@ -25,7 +25,7 @@ public final class RecentList {
 
 	public final void reset() {
 		entries.removeAllElements();
-		size.removeAllElements();
+		times.removeAllElements();
 		add(defaultEntry);
 	}
 
@@ -33,8 +33,8 @@ public final class RecentList {
 		return entries.size();
 	}
 
-	public final String getEntry(int entry) {
-		return (String) entries.elementAt(entry);
+	public final String getEntry(int index) {
+		return (String) entries.elementAt(index);
 	}
 
 	public final void add(String entry) {
@@ -61,35 +61,35 @@ public final class RecentList {
 		}
 		entries.insertElementAt(entry, i);
 		// The time goes to the same index as the entry to keep both vectors aligned.
-		size.insertElementAt(new Long(System.currentTimeMillis()), i);
+		times.insertElementAt(new Long(System.currentTimeMillis()), i);
 	}
 
 	private void evictOldest() {
-		long oldest = ((Long) size.elementAt(0)).longValue();
+		long oldest = ((Long) times.elementAt(0)).longValue();
 		int eIdx = 0;
 		// Strict less-than keeps the first index on equal times, so ties evict the earliest-sorted
 		// entry.
-		for (int i = 0; i < size.size(); i++) {
-			long time = ((Long) size.elementAt(i)).longValue();
+		for (int i = 0; i < times.size(); i++) {
+			long time = ((Long) times.elementAt(i)).longValue();
 			if (time < oldest) {
 				oldest = time;
 				eIdx = i;
 			}
 		}
 		entries.removeElementAt(eIdx);
-		size.removeElementAt(eIdx);
+		times.removeElementAt(eIdx);
 	}
 
 	public final int readFrom(DataInputStream in) throws Exception {
 		// Both vectors are cleared first so a read never appends to old data.
 		entries.removeAllElements();
-		size.removeAllElements();
+		times.removeAllElements();
 
 		int entryCount = in.readInt();
 		// Stored order is taken as is; entries are not re-sorted or de-duplicated on read.
 		for (int i = 0; i < entryCount; i++) {
 			entries.addElement(in.readUTF());
-			size.addElement(new Long(in.readLong()));
+			times.addElement(new Long(in.readLong()));
 		}
 
 		// An empty stored list falls back to the default entry; the returned count is still 0.
@@ -109,7 +109,7 @@ public final class RecentList {
 		int keptCount = 0;
 		for (int i = 0; i < entries.size(); i++) {
 			String entry = (String) entries.elementAt(i);
-			long time = ((Long) size.elementAt(i)).longValue();
+			long time = ((Long) times.elementAt(i)).longValue();
 
 			// Skip entries that would not fit into the remaining record space
 			if (maximumRecordSize == 0
