@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
  * Full-screen image with OK, optional continue, cancel and exit commands.
  */
 public final class ChoiceScreen extends Canvas {
-	private final Command firstCommand = new Command(
+	private final Command okCommand = new Command(
 			LanguageStrings.cOK[Application.currentLang], Command.OK, 1);
-	private final Command secondCommand = new Command(
+	private final Command continueCommand = new Command(
 			LanguageStrings.cContinueNewLayer[Application.currentLang],
 			Command.OK, 2);
-	private final Command thirdCommand = new Command(
+	private final Command cancelCommand = new Command(
 			LanguageStrings.cCancel[Application.currentLang], Command.CANCEL, 3);
 	private final Command exitCommand = new Command(
 			LanguageStrings.cExit[Application.currentLang], Command.EXIT, 4);
@@ -23,13 +23,13 @@ public final class ChoiceScreen extends Canvas {
 
 	public ChoiceScreen(Image image, int withContinue) {
 		this.image = image;
-		addCommand(firstCommand);
+		addCommand(okCommand);
 		// The listener is set before show so no command is missed once visible.
 		setCommandListener(Application.controller);
 		if (withContinue == 1) {
-			addCommand(secondCommand);
+			addCommand(continueCommand);
 		}
-		addCommand(thirdCommand);
+		addCommand(cancelCommand);
 		addCommand(exitCommand);
 		Application.show(this);
 	}
@@ -54,15 +54,15 @@ public final class ChoiceScreen extends Canvas {
 		// This loop polls without sleeping until a command arrives or state becomes 0.
 		while (((command = controller.takeCommand()) != exitCommand)
 				&& (Application.state.state != 0)) {
-			if (command == thirdCommand) {
+			if (command == cancelCommand) {
 				return 1;
 			}
 
-			if (command == secondCommand) {
+			if (command == continueCommand) {
 				return 3;
 			}
 
-			if (command == firstCommand) {
+			if (command == okCommand) {
 				return 2;
 			}
 		}
