@@ -42,7 +42,7 @@ public final class DrawingCanvas extends Canvas {
 			LanguageStrings.cReset[Application.currentLang], Command.SCREEN, 5);
 	private final Command infoCommand = new Command(
 			LanguageStrings.cInfo[Application.currentLang], Command.SCREEN, 6);
-	private final Command backCommand = new Command(
+	private final Command exitCommand = new Command(
 			LanguageStrings.cExit[Application.currentLang], Command.EXIT, 7);
 	private final Command exportCommand = new Command(
 			LanguageStrings.cExport[Application.currentLang], Command.SCREEN, 8);
@@ -146,7 +146,7 @@ public final class DrawingCanvas extends Canvas {
 		addCommand(loadCommand);
 		addCommand(resetCommand);
 		addCommand(infoCommand);
-		addCommand(backCommand);
+		addCommand(exitCommand);
 		addCommand(exportCommand);
 	}
 
@@ -255,7 +255,7 @@ public final class DrawingCanvas extends Canvas {
 
 		AppController controller = this.controller;
 		Command command;
-		while (((command = controller.takeCommand()) != backCommand)
+		while (((command = controller.takeCommand()) != exitCommand)
 				&& (Application.state.state != 0)) {
 			if (command == clearCommand) {
 				flushLayer();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 public final class TextInputForm extends Form {
 	private final Command okCommand = new Command(LanguageStrings.cOK[Application.currentLang], Command.OK, 1);
 	private final Command cancelCommand = new Command(LanguageStrings.cCancel[Application.currentLang], Command.SCREEN, 4);
-	private final Command backCommand = new Command(LanguageStrings.cExit[Application.currentLang], Command.EXIT, 5);
+	private final Command exitCommand = new Command(LanguageStrings.cExit[Application.currentLang], Command.EXIT, 5);
 
 	private TextField input;
 	public String text = null;
@@ -24,7 +24,7 @@ public final class TextInputForm extends Form {
 		
 		addCommand(okCommand);
 		addCommand(cancelCommand);
-		addCommand(backCommand);
+		addCommand(exitCommand);
 
 		append(input);
 		append(new StringItem(LanguageStrings.tEnterRecipient[Application.currentLang], LanguageStrings.tEnterRecipientDetail[Application.currentLang]));
@@ -38,7 +38,7 @@ public final class TextInputForm extends Form {
 
 		Command command;
 		// Exit or state 0 returns false; cancel and OK return true.
-		while (((command = controller.takeCommand()) != backCommand) && (Application.state.state != 0)) {
+		while (((command = controller.takeCommand()) != exitCommand) && (Application.state.state != 0)) {
 			if (command == cancelCommand) {
 				text = null;
 				return true;
