@@ -16,12 +16,12 @@ public final class AppController implements CommandListener, Runnable,
 	private Object lock = new Object();
 	private Command pendingCommand = null;
 	private Display display;
-	private AppState settings;
+	private AppState state;
 	private MIDlet midlet;
 
-	public AppController(MIDlet midlet, AppState settings, Display display) {
+	public AppController(MIDlet midlet, AppState state, Display display) {
 		this.midlet = midlet;
-		this.settings = settings;
+		this.state = state;
 		this.display = display;
 
 		// The thread starts from the MIDlet constructor, so the UI thread is not blocked by screen
@@ -33,7 +33,7 @@ public final class AppController implements CommandListener, Runnable,
 	public final void run() {
 		try {
 			Application.init(this.midlet, this.display,
-					this.settings, this);
+					this.state, this);
 			startScreens();
 
 			AlertScreen exitScreen = new AlertScreen(
