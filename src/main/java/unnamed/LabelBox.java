@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LabelBox extends Box {
 	private static final Font labelFont = Font
-			.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+			.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private static final int labelHeight = labelFont.getHeight() + 4;
 
 	private String text;

@@ -20,7 +20,7 @@ public final class TextInputForm extends Form {
 		super("snapnsketch");
 		
 		// Up to 1000 characters with no input constraint.
-		input = new TextField(LanguageStrings.dEnterText[Application.currentLang], "", 1000, 0);
+		input = new TextField(LanguageStrings.dEnterText[Application.currentLang], "", 1000, TextField.ANY);
 		
 		addCommand(okCommand);
 		addCommand(cancelCommand);
