@@ -253,7 +253,6 @@ public final class DrawingCanvas extends Canvas {
 	public final boolean runLoop() throws Exception {
 		repaint();
 
-		AppController controller = this.controller;
 		Command command;
 		while (((command = controller.takeCommand()) != exitCommand)
 				&& (Application.state.state != 0)) {
@@ -325,12 +324,7 @@ public final class DrawingCanvas extends Canvas {
 			
 			if(command == exportCommand) {
 				ProfileForm frm = new ProfileForm(Application.controller, Application.store);
-				boolean result = frm.show();
-				if(!result){
-					return false;
-				} else{
-					return true;
-				}
+				return frm.show();
 			}
 
 			// Rate limiting logic - governs reaction time on the key

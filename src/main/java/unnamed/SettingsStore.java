@@ -58,7 +58,7 @@ public final class SettingsStore {
 
 			// Reset the state
 			name = Application.defaultNames[0];
-			password = new String("");
+			password = "";
 			version = 0;
 			timestamp = System.currentTimeMillis();
 			recipients.reset();
